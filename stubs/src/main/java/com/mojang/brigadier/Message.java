@@ -1,0 +1,6 @@
+// Stand-in for Brigadier: Message, only what WelroLio calls.
+package com.mojang.brigadier;
+
+public interface Message {
+    String getString();
+}

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft: ResourceLocationArgument, only what WelroLio calls.
+package net.minecraft.commands.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+
+public class ResourceLocationArgument implements ArgumentType<ResourceLocation> {
+    private static final SimpleCommandExceptionType INVALID = new SimpleCommandExceptionType(Component.literal("Invalid ID"));
+
+    public static ResourceLocationArgument id() { return new ResourceLocationArgument(); }
+
+    public static ResourceLocation getId(CommandContext<CommandSourceStack> context, String name) {
+        return context.getArgument(name, ResourceLocation.class);
+    }
+
+    @Override
+    public ResourceLocation parse(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        while (reader.canRead() && reader.peek() != ' ') reader.skip();
+        ResourceLocation id = ResourceLocation.tryParse(reader.getString().substring(start, reader.getCursor()));
+        if (id == null) {
+            reader.setCursor(start);
+            throw INVALID.create();
+        }
+        return id;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft: AbstractContainerMenu, only what WelroLio calls.
+package net.minecraft.world.inventory;
+
+public abstract class AbstractContainerMenu {
+    public final int containerId;
+
+    protected AbstractContainerMenu(int containerId) { this.containerId = containerId; }
+}

@@ -90,7 +90,7 @@ class ReincarnationTest {
         assertTrue(chat.contains("Chef unlocked from Zombie Doctor"), chat);
         Component prompt = player.getReceivedMessages().get(player.getReceivedMessages().size() - 2);
         assertEquals("/welrolio advchoice accept tensura:cook",
-                prompt.getSiblings().get(prompt.getSiblings().size() - 3).getStyle().getClickEvent().getValue());
+                prompt.getSiblings().get(prompt.getSiblings().size() - 3).getStyle().getClickEvent().value());
 
         assertEquals(1, TestServer.run(player, "/welrolio advchoice accept tensura:cook"));
         assertEquals(COOK, ReincarnationState.getAcceptedSkill(player));

@@ -31,7 +31,7 @@ public class CommandDispatcher<S> {
             if (node != root) {
                 reader.skip(); // the separating space; matches always stop at a space or the end
             }
-            CommandNode<S> next = match(node, reader, source, arguments);
+            CommandNode<S> next = match(node, reader, arguments);
             if (next == null) {
                 throw fail(node == root ? "Unknown command" : "Incorrect argument for command");
             }
@@ -40,24 +40,24 @@ public class CommandDispatcher<S> {
         if (node.getCommand() == null) {
             throw fail(node == root ? "Unknown command" : "Unknown or incomplete command");
         }
-        return node.getCommand().run(new CommandContext<>(source, input, arguments));
+        return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 
-    private CommandNode<S> match(CommandNode<S> node, StringReader reader, S source, Map<String, Object> arguments)
+    private CommandNode<S> match(CommandNode<S> node, StringReader reader, Map<String, Object> arguments)
             throws CommandSyntaxException {
         int start = reader.getCursor();
         String remaining = reader.getRemaining();
         int space = remaining.indexOf(' ');
         String word = space < 0 ? remaining : remaining.substring(0, space);
         for (CommandNode<S> child : node.getChildren()) {
-            if (child instanceof LiteralCommandNode && child.canUse(source) && child.getName().equals(word)) {
+            if (child instanceof LiteralCommandNode && child.getName().equals(word)) {
                 reader.setCursor(start + word.length());
                 return child;
             }
         }
         CommandSyntaxException error = null;
         for (CommandNode<S> child : node.getChildren()) {
-            if (child instanceof ArgumentCommandNode<S, ?> argument && child.canUse(source)) {
+            if (child instanceof ArgumentCommandNode<S, ?> argument) {
                 try {
                     Object value = argument.getType().parse(reader);
                     if (!reader.canRead() || reader.peek() == ' ') {

@@ -21,6 +21,4 @@ public final class EventResult {
     public static EventResult interruptFalse() { return INTERRUPT_FALSE; }
 
     public boolean interruptsFurtherEvaluation() { return interrupt; }
-
-    public boolean isFalse() { return Boolean.FALSE.equals(value); }
 }

@@ -6,7 +6,4 @@ public record ByteTag(byte value) implements Tag {
 
     @Override
     public byte getId() { return TAG_BYTE; }
-
-    @Override
-    public String getAsString() { return value + "b"; }
 }

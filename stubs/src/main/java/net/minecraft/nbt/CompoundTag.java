@@ -40,7 +40,4 @@ public class CompoundTag implements Tag {
 
     @Override
     public byte getId() { return TAG_COMPOUND; }
-
-    @Override
-    public String getAsString() { return tags.toString(); }
 }

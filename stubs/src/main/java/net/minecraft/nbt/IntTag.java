@@ -6,7 +6,4 @@ public record IntTag(int value) implements Tag {
 
     @Override
     public byte getId() { return TAG_INT; }
-
-    @Override
-    public String getAsString() { return Integer.toString(value); }
 }

@@ -23,7 +23,4 @@ public class ListTag implements Tag {
 
     @Override
     public byte getId() { return TAG_LIST; }
-
-    @Override
-    public String getAsString() { return list.toString(); }
 }

@@ -6,7 +6,4 @@ public record StringTag(String value) implements Tag {
 
     @Override
     public byte getId() { return TAG_STRING; }
-
-    @Override
-    public String getAsString() { return value; }
 }

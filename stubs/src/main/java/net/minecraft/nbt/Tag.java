@@ -9,6 +9,4 @@ public interface Tag {
     int TAG_COMPOUND = 10;
 
     byte getId();
-
-    String getAsString();
 }

@@ -16,8 +16,6 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf writeFloat(float value) { return write(() -> out.writeFloat(value)); }
 
-    public int readableBytes() { return bytes.size(); }
-
     private FriendlyByteBuf write(Write write) {
         try {
             write.run();

@@ -118,7 +118,7 @@ public final class Main {
     /** The text with each clickable part's command beside it. */
     private static String render(Component component) {
         StringBuilder out = new StringBuilder(((MutableComponent) component).getContents());
-        if (component.getStyle().getClickEvent() != null) out.append('(').append(component.getStyle().getClickEvent().getValue()).append(')');
+        if (component.getStyle().getClickEvent() != null) out.append('(').append(component.getStyle().getClickEvent().value()).append(')');
         for (Component sibling : component.getSiblings()) out.append(render(sibling));
         return out.toString();
     }

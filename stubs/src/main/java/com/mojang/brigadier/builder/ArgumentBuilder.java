@@ -5,12 +5,10 @@ import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     private final List<ArgumentBuilder<S, ?>> children = new ArrayList<>();
     private Command<S> command;
-    private Predicate<S> requirement = s -> true;
 
     public T then(ArgumentBuilder<S, ?> child) {
         children.add(child);
@@ -22,13 +20,7 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return getThis();
     }
 
-    public T requires(Predicate<S> requirement) {
-        this.requirement = requirement;
-        return getThis();
-    }
-
     public Command<S> getCommand() { return command; }
-    public Predicate<S> getRequirement() { return requirement; }
 
     protected abstract T getThis();
 

@@ -19,6 +19,6 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
 
     @Override
     public LiteralCommandNode<S> build() {
-        return withChildren(new LiteralCommandNode<>(name, getCommand(), getRequirement()));
+        return withChildren(new LiteralCommandNode<>(name, getCommand()));
     }
 }

@@ -5,26 +5,21 @@ import com.mojang.brigadier.Command;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.Predicate;
 
 public abstract class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private final String name;
     private Command<S> command;
-    private final Predicate<S> requirement;
 
-    protected CommandNode(String name, Command<S> command, Predicate<S> requirement) {
+    protected CommandNode(String name, Command<S> command) {
         this.name = name;
         this.command = command;
-        this.requirement = requirement;
     }
 
     public String getName() { return name; }
     public Command<S> getCommand() { return command; }
-    public Predicate<S> getRequirement() { return requirement; }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
     public CommandNode<S> getChild(String name) { return children.get(name); }
-    public boolean canUse(S source) { return requirement.test(source); }
 
     /** Adds a child; a child with the same name is merged into (command replaced, children added). */
     public void addChild(CommandNode<S> node) {

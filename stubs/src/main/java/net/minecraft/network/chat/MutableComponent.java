@@ -39,8 +39,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String text) { return append(Component.literal(text)); }
-
     public MutableComponent withStyle(ChatFormatting color) {
         style = style.withColor(color);
         return this;

@@ -22,6 +22,6 @@ public class ItemStack {
 
     /** Ends the entity's use of this stack, posting {@link LivingEntityUseItemEvent.Finish}. */
     public ItemStack finishUsingItem(Level level, LivingEntity entity) {
-        return NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(entity, this, 0, this)).getResultStack();
+        return NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(entity, this, this)).getResultStack();
     }
 }

@@ -37,10 +37,6 @@ public class ReincarnationMenu extends AbstractContainerMenu {
         this.reincarnation = reincarnation;
     }
 
-    public ServerPlayer getPlayer() { return player; }
-
-    public boolean isReincarnation() { return reincarnation; }
-
     /** A player without a race gets the race menu; true when it opened. */
     public static boolean checkForFirstLogin(ServerPlayer player) {
         if (RaceAPI.getRaceFrom(player).getRace().isPresent()) return false;

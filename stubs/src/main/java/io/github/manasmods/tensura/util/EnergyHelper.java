@@ -5,6 +5,8 @@ import io.github.manasmods.tensura.registry.attribute.TensuraAttributes;
 import io.github.manasmods.tensura.storage.TensuraStorages;
 import io.github.manasmods.tensura.storage.ep.IExistence;
 
+import java.util.function.DoubleConsumer;
+
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -37,19 +39,19 @@ public final class EnergyHelper {
     /** Pays {@code cost} when at least {@code minimumLeft} magicule stays; returns the magicule lacking, 0 once paid. */
     public static double isOutOfMagiculeConsuming(LivingEntity entity, double cost, double minimumLeft) {
         IExistence existence = TensuraStorages.getExistenceFrom(entity);
-        double lacking = cost + minimumLeft - existence.getMagicule();
-        if (lacking > 0) return lacking;
-        existence.setMagicule(existence.getMagicule() - cost);
-        existence.markDirty();
-        return 0.0;
+        return consume(existence, existence.getMagicule(), cost, minimumLeft, existence::setMagicule);
     }
 
     /** Pays {@code cost} when at least {@code minimumLeft} aura stays; returns the aura lacking, 0 once paid. */
     public static double isOutOfAuraConsuming(LivingEntity entity, double cost, double minimumLeft) {
         IExistence existence = TensuraStorages.getExistenceFrom(entity);
-        double lacking = cost + minimumLeft - existence.getAura();
+        return consume(existence, existence.getAura(), cost, minimumLeft, existence::setAura);
+    }
+
+    private static double consume(IExistence existence, double current, double cost, double minimumLeft, DoubleConsumer set) {
+        double lacking = cost + minimumLeft - current;
         if (lacking > 0) return lacking;
-        existence.setAura(existence.getAura() - cost);
+        set.accept(current - cost);
         existence.markDirty();
         return 0.0;
     }

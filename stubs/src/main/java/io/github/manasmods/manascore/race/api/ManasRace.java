@@ -22,8 +22,6 @@ public class ManasRace {
 
     public ManasRace(Difficulty difficulty) { this.difficulty = difficulty; }
 
-    public Difficulty getDifficulty() { return difficulty; }
-
     public ResourceLocation getRegistryName() { return RaceAPI.getRaceRegistry().getId(this); }
 
     public List<ManasSkill> getIntrinsicSkills(ManasRaceInstance instance, LivingEntity entity) { return List.of(); }

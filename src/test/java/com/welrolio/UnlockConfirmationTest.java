@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.welrolio.race.RebalanceRaces;
+
 import io.github.manasmods.manascore.skill.api.ManasSkill;
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
 import io.github.manasmods.manascore.skill.api.SkillAPI;
 import io.github.manasmods.tensura.ability.SkillHelper;
 import io.github.manasmods.tensura.ability.skill.Skill;
 import io.github.manasmods.tensura.event.TensuraSkillEvents;
+import io.github.manasmods.tensura.race.RaceHelper;
 import io.github.manasmods.tensura.registry.attribute.TensuraAttributes;
 import io.github.manasmods.tensura.util.EnergyHelper;
 
@@ -87,6 +90,11 @@ class UnlockConfirmationTest {
         // Already learned.
         assertTrue(SkillHelper.learnSkill(player, extra));
         assertEquals(0, prompts(player));
+        // The race's own intrinsic skill.
+        ServerPlayer demon = TestServer.human();
+        RaceHelper.evolveRace(demon, RebalanceRaces.HEAVENLY_DEMON.get(), true, false);
+        assertTrue(SkillHelper.learnSkill(demon, SkillAPI.getSkillRegistry().get(ResourceLocation.parse("tensura:magic_sense"))));
+        assertEquals(0, prompts(demon));
     }
 
     @Test

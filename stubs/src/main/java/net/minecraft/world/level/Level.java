@@ -1,9 +1,6 @@
 // Stand-in for Minecraft: Level, only what WelroLio calls.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.common.NeoForge;
@@ -13,7 +10,6 @@ public abstract class Level {
     private final MinecraftServer server;
     private final boolean clientSide;
     private final GameRules gameRules = new GameRules();
-    private final List<Entity> entities = new ArrayList<>();
     private long gameTime;
 
     protected Level(MinecraftServer server, boolean clientSide) {
@@ -31,9 +27,8 @@ public abstract class Level {
 
     public MinecraftServer getServer() { return server; }
 
-    /** Posts {@link EntityJoinLevelEvent}; a cancelled join keeps the entity out. */
+    /** Posts {@link EntityJoinLevelEvent}; false when a listener cancelled the join. */
     public boolean addFreshEntity(Entity entity) {
-        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, false)).isCanceled()) return false;
-        return entities.add(entity);
+        return !NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, false)).isCanceled();
     }
 }

@@ -8,6 +8,8 @@ import java.util.Map;
 
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -42,10 +44,14 @@ class EntityRebalanceTest {
                     """, EntityConfig::loadOrCreate);
             Mob slime = TestServer.spawn("tensura:slime",
                     Map.of(Attributes.MAX_HEALTH, 16.0, Attributes.ARMOR, 4.0, Attributes.ATTACK_DAMAGE, 4.0));
-            assertEquals(30.0, slime.getAttribute(Attributes.MAX_HEALTH).getBaseValue());
+            assertEquals(30f, slime.getMaxHealth());
             assertEquals(4.0, slime.getAttributeValue(Attributes.ARMOR));
             // The non-numeric attack_damage is ignored, so the global multiplier applies.
             assertEquals(2.0, slime.getAttributeValue(Attributes.ATTACK_DAMAGE));
+            // The entry is removed and the slime reloads from disk: its own health comes back.
+            TestServer.config("entity_configs.json", "{ \"namespaces\": [\"tensura\"] }", EntityConfig::loadOrCreate);
+            NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(slime, slime.level(), true));
+            assertEquals(16f, slime.getMaxHealth());
         } finally {
             TestServer.config("entity_configs.json", null, EntityConfig::loadOrCreate);
         }

@@ -34,7 +34,7 @@ public final class EntityConfig {
 
     private EntityConfig() {}
 
-    /** Either an {@link #absolute} value (replaces base) or a {@link #multiplier} on current. */
+    /** Either an {@link #absolute} value (the exact result) or a {@link #multiplier} on current. */
     public record AttrChange(Double absolute, double multiplier) {}
 
     /** Per-entity resolved overrides. null = leave that base value untouched. */

@@ -40,7 +40,7 @@ public final class EntityRebalanceHandler {
      * stacking.
      */
     public static void onEntityJoin(EntityJoinLevelEvent event) {
-        if (!EntityConfig.isActive() || event.getLevel().isClientSide()) {
+        if (event.getLevel().isClientSide()) {
             return;
         }
         Entity entity = event.getEntity();
@@ -52,7 +52,8 @@ public final class EntityRebalanceHandler {
         ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType());
         EntityConfig.Result result = EntityConfig.resolve(id);
         if (result == null) {
-            return;
+            // Nothing applies (inactive config, removed entry): only strip what an earlier config left.
+            result = new EntityConfig.Result(null, null, null);
         }
 
         // Max health never goes below 1.0. Armor and attack damage never go below 0.0.
@@ -87,10 +88,14 @@ public final class EntityRebalanceHandler {
             return; // inherit — leave the entity at its default
         }
 
-        // An absolute value replaces the base itself and adds no modifier.
+        // An absolute value is also held in the modifier, so the saved base stays the entity's own
+        // and a removed or changed entry never works from a stale base.
         if (change.absolute() != null) {
-            // Set the base to the exact number (floored).
-            inst.setBaseValue(Math.max(change.absolute(), minimum));
+            // The modifier brings the value to the exact number (floored).
+            double amount = Math.max(change.absolute(), minimum) - inst.getBaseValue();
+            if (amount != 0) {
+                inst.addOrReplacePermanentModifier(new AttributeModifier(id, amount, AttributeModifier.Operation.ADD_VALUE));
+            }
             return;
         }
 

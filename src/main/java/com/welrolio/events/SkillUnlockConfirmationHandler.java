@@ -271,9 +271,12 @@ public final class SkillUnlockConfirmationHandler {
     private static void sendUnlockPrompt(ServerPlayer player, ManasSkillInstance instance) {
         ManasSkill skill = instance.getSkill();
         String id = instance.getSkillId().toString();
-        // The corrected acquisition cost if one applies, else the prompt's default cost.
+        // The corrected acquisition cost scaled by the game rule as accept charges it, else the
+        // prompt's default cost.
         Double acquire = correctedAcquireCost(skill);
-        double cost = acquire != null ? acquire : ConfirmPrompt.magiculeCost(skill);
+        double cost = acquire != null
+                ? acquire * player.level().getGameRules().getInt(TensuraGameRules.MP_SKILL_COST) / 100.0
+                : ConfirmPrompt.magiculeCost(skill);
         MutableComponent body = Component.empty()
                 .append(skill.getName().withStyle(ChatFormatting.GOLD))
                 .append(Component.literal(" can be unlocked — cost " + ConfirmPrompt.formatCost(cost)

@@ -88,24 +88,21 @@ public final class EntityRebalanceHandler {
             return; // inherit — leave the entity at its default
         }
 
-        // An absolute value is also held in the modifier, so the saved base stays the entity's own
-        // and a removed or changed entry never works from a stale base.
-        if (change.absolute() != null) {
-            // The modifier brings the value to the exact number (floored).
-            double amount = Math.max(change.absolute(), minimum) - inst.getBaseValue();
-            if (amount != 0) {
-                inst.addOrReplacePermanentModifier(new AttributeModifier(id, amount, AttributeModifier.Operation.ADD_VALUE));
-            }
-            return;
-        }
-
         double base = inst.getBaseValue();
-        // Example: base 18 times 1.5 gives 27. With roundToNearest 5 this is round(5.4) * 5 = 25,
-        // so the modifier adds 7.
-        double target = base * change.multiplier();
-        double nearest = EntityConfig.roundToNearest();
-        if (nearest > 0) {
-            target = Math.round(target / nearest) * nearest;
+        double target;
+        // An absolute value is the exact target, unrounded. Like a multiplier it is held in the
+        // modifier, so the saved base stays the entity's own and a removed or changed entry never
+        // works from a stale base.
+        if (change.absolute() != null) {
+            target = change.absolute();
+        } else {
+            // Example: base 18 times 1.5 gives 27. With roundToNearest 5 this is round(5.4) * 5 = 25,
+            // so the modifier adds 7.
+            target = base * change.multiplier();
+            double nearest = EntityConfig.roundToNearest();
+            if (nearest > 0) {
+                target = Math.round(target / nearest) * nearest;
+            }
         }
         target = Math.max(target, minimum);
 

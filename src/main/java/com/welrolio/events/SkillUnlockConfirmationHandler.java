@@ -155,7 +155,7 @@ public final class SkillUnlockConfirmationHandler {
         if (baseCost != null) {
             // The game rule is a percent. A base of 5000 with MP_SKILL_COST 150 charges 7500, and
             // a rule of 0 charges 0.
-            double cost = baseCost * player.level().getGameRules().getInt(TensuraGameRules.MP_SKILL_COST) / 100.0;
+            double cost = ruleScaled(player, baseCost);
             // After a failed charge the entry stays pending, so the player can accept again later.
             // The method returns true even though nothing was learned.
             if (!chargeAcquisitionCost(player, instance.getSkill(), cost)) return true;
@@ -268,15 +268,18 @@ public final class SkillUnlockConfirmationHandler {
         }
     }
 
+    /** {@code cost} scaled by the {@code MP_SKILL_COST} game rule, a percent. */
+    private static double ruleScaled(ServerPlayer player, double cost) {
+        return cost * player.level().getGameRules().getInt(TensuraGameRules.MP_SKILL_COST) / 100.0;
+    }
+
     private static void sendUnlockPrompt(ServerPlayer player, ManasSkillInstance instance) {
         ManasSkill skill = instance.getSkill();
         String id = instance.getSkillId().toString();
         // The corrected acquisition cost scaled by the game rule as accept charges it, else the
         // prompt's default cost.
         Double acquire = correctedAcquireCost(skill);
-        double cost = acquire != null
-                ? acquire * player.level().getGameRules().getInt(TensuraGameRules.MP_SKILL_COST) / 100.0
-                : ConfirmPrompt.magiculeCost(skill);
+        double cost = acquire != null ? ruleScaled(player, acquire) : ConfirmPrompt.magiculeCost(skill);
         MutableComponent body = Component.empty()
                 .append(skill.getName().withStyle(ChatFormatting.GOLD))
                 .append(Component.literal(" can be unlocked — cost " + ConfirmPrompt.formatCost(cost)

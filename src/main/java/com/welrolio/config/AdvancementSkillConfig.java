@@ -135,7 +135,7 @@ public final class AdvancementSkillConfig {
 
     /** All valid skill ids from a mapping's {@code skills} and/or {@code skill}; invalid ids are logged and skipped. */
     private static List<ResourceLocation> parseSkillIds(Mapping m) {
-        List<ResourceLocation> out = new java.util.ArrayList<>();
+        List<ResourceLocation> out = new ArrayList<>();
         if (m.skills != null) {
             for (String s : m.skills) {
                 if (s == null || s.isBlank()) continue;

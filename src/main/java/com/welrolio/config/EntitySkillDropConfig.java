@@ -79,7 +79,7 @@ public final class EntitySkillDropConfig {
         return useRarityDrops;
     }
 
-    /** Drop chance (0.0-1.0) for a {@link io.github.manasmods.tensura.ability.skill.Skill.SkillType}; 0.0 if unlisted. */
+    /** Drop chance (0.0-1.0) for a {@link Skill.SkillType}; 0.0 if unlisted. */
     public static double rarityChance(Skill.SkillType type) {
         if (type == null) return 0.0;
         // Keys are lower-cased with Locale.ROOT here and in the loader, so lookups do not depend

@@ -15,7 +15,7 @@ import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.neoforged.neoforge.event.ItemAttributeModifierEvent;
 
 /**
- * Applies {@link com.welrolio.config.ArmorConfig}: rewrites an armor item's flat
+ * Applies {@link ArmorConfig}: rewrites an armor item's flat
  * Armor / Armor Toughness from the config instead of the item's built-in values.
  *
  * On {@link ItemAttributeModifierEvent} we read the Armor (or Toughness) modifiers of the item,

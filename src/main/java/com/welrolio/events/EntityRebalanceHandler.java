@@ -15,7 +15,7 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 /**
- * Applies {@link com.welrolio.config.EntityConfig} stat overrides to non-player entities
+ * Applies {@link EntityConfig} stat overrides to non-player entities
  * joining a server level.
  *
  * <p>Health, armor and attack damage are handled independently and re-applied on every join.

@@ -78,8 +78,7 @@ public final class EntitySkillDropHandler {
                         drop.skill(), victimId);
                 continue;
             }
-            boolean learned = SkillHelper.learnSkill(killer, skill);
-            if (learned) {
+            if (SkillHelper.learnSkill(killer, skill)) {
                 WelroLio.LOGGER.debug("[WelroLio] {} learned {} from killing {}",
                         killer.getName().getString(), drop.skill(), victimId);
             }
@@ -114,8 +113,7 @@ public final class EntitySkillDropHandler {
             return;
         }
 
-        boolean granted = SkillHelper.learnSkill(killer, skill);
-        if (granted) {
+        if (SkillHelper.learnSkill(killer, skill)) {
             WelroLio.LOGGER.debug("[WelroLio] {} learned {} ({}) from killing {}",
                     killer.getName().getString(), skill.getRegistryName(), tensuraSkill.getType(),
                     BuiltInRegistries.ENTITY_TYPE.getKey(victim.getType()));

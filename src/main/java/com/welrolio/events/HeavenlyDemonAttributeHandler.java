@@ -73,7 +73,7 @@ public final class HeavenlyDemonAttributeHandler {
             return EventResult.pass();
         });
         // Leaving the Heavenly Demon race restores the default base stats.
-        RaceEvents.SET_RACE.register(((oldInstance, living, newInstance, evolution, teleportToSpawn, raceMessage) -> {
+        RaceEvents.SET_RACE.register((oldInstance, living, newInstance, evolution, teleportToSpawn, raceMessage) -> {
             // Triggers only when the previous race was a Heavenly Demon, whatever the new race is.
             if (oldInstance != null && oldInstance.getRace() instanceof HeavenlyDemonRace) {
                 setBase(living, Attributes.MAX_HEALTH, 20.0);
@@ -89,7 +89,7 @@ public final class HeavenlyDemonAttributeHandler {
                 ));
             }
             return EventResult.pass();
-        }));
+        });
     }
 
     private static boolean isHeavenlyDemon(LivingEntity entity) {

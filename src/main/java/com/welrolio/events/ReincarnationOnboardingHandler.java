@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.advancements.DisplayInfo;
@@ -117,11 +118,11 @@ public final class ReincarnationOnboardingHandler {
         String id = skill.getRegistryName().toString();
         double cost = ConfirmPrompt.magiculeCost(skill);
         MutableComponent body = Component.empty()
-                .append(skill.getName().withStyle(net.minecraft.ChatFormatting.GOLD))
-                .append(Component.literal(" unlocked from ").withStyle(net.minecraft.ChatFormatting.GRAY))
-                .append(advTitle.copy().withStyle(net.minecraft.ChatFormatting.AQUA))
+                .append(skill.getName().withStyle(ChatFormatting.GOLD))
+                .append(Component.literal(" unlocked from ").withStyle(ChatFormatting.GRAY))
+                .append(advTitle.copy().withStyle(ChatFormatting.AQUA))
                 .append(Component.literal(" — cost " + ConfirmPrompt.formatCost(cost) + " MP. Claim it on reincarnation?")
-                        .withStyle(net.minecraft.ChatFormatting.GRAY));
+                        .withStyle(ChatFormatting.GRAY));
         player.sendSystemMessage(ConfirmPrompt.buttons(body,
                 "/welrolio advchoice accept " + id,
                 "/welrolio advchoice deny " + id));

@@ -98,7 +98,7 @@ public final class SkillUnlockConfirmationHandler {
             // 5. Temporary skills.
             if (instance.isTemporarySkill()) return EventResult.pass();
             // 6. Instances tagged NoMagiculeCost.
-            if (optedOutByDevTag(instance)) return EventResult.pass();
+            if (hasNoMagiculeCostTag(instance)) return EventResult.pass();
             // 7. The player already has this skill.
             if (SkillAPI.getSkillsFrom(player).getSkill(instance.getSkillId()).isPresent()) {
                 return EventResult.pass();
@@ -224,7 +224,7 @@ public final class SkillUnlockConfirmationHandler {
     // ---- Skill-type classification ------------------------------------------------------
 
     /** True when the instance carries the {@code NoMagiculeCost} tag. */
-    private static boolean optedOutByDevTag(ManasSkillInstance instance) {
+    private static boolean hasNoMagiculeCostTag(ManasSkillInstance instance) {
         CompoundTag tag = instance.getTag();
         // A missing tag counts as not tagged.
         return tag != null && tag.getBoolean("NoMagiculeCost");
@@ -251,12 +251,11 @@ public final class SkillUnlockConfirmationHandler {
         try {
             // Any failure here, including a config of another type, gives null, meaning no
             // corrected cost.
-            var cfg = (RebalanceConfig) ConfigRegistry.getConfig(RebalanceConfig.class);
+            RebalanceConfig cfg = ConfigRegistry.getConfig(RebalanceConfig.class);
             if (cfg == null || !cfg.fixModdedUniqueSkillCost) return null;
             if (!(skill instanceof Skill s)) return null;
             if (s.getType() != Skill.SkillType.UNIQUE) return null;
-            double extraDefault =
-                    ((SkillConfig) ConfigRegistry.getConfig(SkillConfig.class)).mpAcquirementExtra;
+            double extraDefault = ConfigRegistry.getConfig(SkillConfig.class).mpAcquirementExtra;
             // This is an exact double comparison, so a default that differs by any amount is left
             // uncorrected.
             if (s.getDefaultAcquiringMagiculeCost() != extraDefault) return null;
@@ -292,7 +291,7 @@ public final class SkillUnlockConfirmationHandler {
 
     /** Whether the acceptance gate is active. Defaults ON when the config is unavailable. */
     private static boolean confirmationEnabled() {
-        RebalanceConfig cfg = (RebalanceConfig) ConfigRegistry.getConfig(RebalanceConfig.class);
+        RebalanceConfig cfg = ConfigRegistry.getConfig(RebalanceConfig.class);
         // A missing config keeps the gate on, so skills are held back by default.
         return cfg == null || cfg.skillUnlockConfirmationEnabled;
     }

@@ -37,15 +37,15 @@ public class EnergyCostMixin {
     /** {@code isOutOfEnergy}'s 2nd double: the magicule cost. */
     @ModifyVariable(method = "isOutOfEnergy(Lnet/minecraft/world/entity/LivingEntity;DD)Z",
             at = @At("HEAD"), argsOnly = true, ordinal = 1, remap = false)
-    private static double tr$scaleEnergyMagicule(double penalty, LivingEntity entity) {
-        return tr$magiculeCost(entity, penalty);
+    private static double tr$scaleEnergyMagicule(double cost, LivingEntity entity) {
+        return tr$magiculeCost(entity, cost);
     }
 
     /** {@code isOutOfEnergy}'s 1st double: the aura cost. */
     @ModifyVariable(method = "isOutOfEnergy(Lnet/minecraft/world/entity/LivingEntity;DD)Z",
             at = @At("HEAD"), argsOnly = true, ordinal = 0, remap = false)
-    private static double tr$scaleEnergyAura(double penalty, LivingEntity entity) {
-        return tr$auraCost(entity, penalty);
+    private static double tr$scaleEnergyAura(double cost, LivingEntity entity) {
+        return tr$auraCost(entity, cost);
     }
 
     /** {@code isOutOfMagiculeConsuming}'s 1st double: the magicule cost. */
@@ -76,7 +76,7 @@ public class EnergyCostMixin {
         double pct = tr$capped(max, cfg.magiculeCostMagiculePerStep, cfg.magiculeCostPercentPerStep, cfg.magiculeCostMaxPercent);
         // For example, with max 50000, 10000 per step, 5% per step and a cap of 20, raw is 25. It
         // is capped to 20, so a cost of 100 becomes 120.
-        return pct > 0 ? cost * (1.0D + pct / 100.0D) : cost;
+        return pct > 0 ? cost * (1.0 + pct / 100.0) : cost;
     }
 
     private static double tr$auraCost(LivingEntity entity, double cost) {
@@ -86,23 +86,23 @@ public class EnergyCostMixin {
         if (!(entity instanceof ServerPlayer) && !cfg.applyCostScalingToMobs) return cost;
         double max = EnergyHelper.getMaxAura(entity);
         double pct = tr$capped(max, cfg.auraCostAuraPerStep, cfg.auraCostPercentPerStep, cfg.auraCostMaxPercent);
-        return pct > 0 ? cost * (1.0D + pct / 100.0D) : cost;
+        return pct > 0 ? cost * (1.0 + pct / 100.0) : cost;
     }
 
     /** Percent surcharge: stepPct per stepAmount of resource, capped at {@code cap}. */
     private static double tr$capped(double resource, double stepAmount, double stepPct, double cap) {
         // A step, percent or resource of zero or below adds no surcharge and also avoids dividing
         // by zero.
-        if (stepAmount <= 0 || stepPct <= 0 || resource <= 0) return 0.0D;
+        if (stepAmount <= 0 || stepPct <= 0 || resource <= 0) return 0.0;
         double raw = resource / stepAmount * stepPct;
         // A negative cap is clamped to 0, so it means no surcharge rather than a discount.
-        return Math.min(raw, Math.max(0.0D, cap));
+        return Math.min(raw, Math.max(0.0, cap));
     }
 
     private static RebalanceConfig tr$config() {
         RebalanceConfig c = tr$cachedConfig;
         if (c == null) {
-            c = (RebalanceConfig) ConfigRegistry.getConfig(RebalanceConfig.class);
+            c = ConfigRegistry.getConfig(RebalanceConfig.class);
             tr$cachedConfig = c;
         }
         return c;

@@ -66,7 +66,7 @@ public class RaceHealthMixin {
     private static RebalanceConfig tr$config() {
         RebalanceConfig c = tr$cachedConfig;
         if (c == null) {
-            c = (RebalanceConfig) ConfigRegistry.getConfig(RebalanceConfig.class);
+            c = ConfigRegistry.getConfig(RebalanceConfig.class);
             tr$cachedConfig = c;
         }
         return c;

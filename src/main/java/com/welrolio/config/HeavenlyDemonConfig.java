@@ -13,7 +13,7 @@ public class HeavenlyDemonConfig extends ManasConfig {
 
     /**
      * The stats scale linearly with max magicule from the min values at minMP to the max values
-     * at maxMP. The minimums are the defaults restored when a player leaves the race.
+     * at maxMP. The default minimums equal the fixed bases restored when a player leaves the race.
      */
     public static class HeavenlyDemon extends RaceConfig.Default {
         @Comment("Max magicule at which the stats sit at their minimums")

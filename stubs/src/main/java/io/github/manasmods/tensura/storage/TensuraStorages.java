@@ -48,7 +48,6 @@ public final class TensuraStorages {
     private static final class Existence implements IExistence {
         private double magicule;
         private double aura;
-        private boolean dirty;
 
         private Existence(double magicule, double aura) {
             this.magicule = magicule;
@@ -67,8 +66,9 @@ public final class TensuraStorages {
         @Override
         public void setAura(double aura) { this.aura = aura; }
 
+        /** This host saves nothing, so there is nothing to mark. */
         @Override
-        public void markDirty() { dirty = true; }
+        public void markDirty() {}
     }
 
     private static final class TrulyUnique implements ITrulyUnique {
